@@ -1,0 +1,63 @@
+package melberio.com.wplofficialapp.helper;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.Calendar;
+
+import melberio.com.wplofficialapp.receiver.AlarmReceiver;
+import melberio.com.wplofficialapp.utils.AppLog;
+
+public class AlarmHelper {
+
+    private static AlarmHelper alarmManager;
+    private Context context;
+    private AlarmManager alarmMgr;
+    private PendingIntent alarmIntent;
+
+    public AlarmHelper(Context context) {
+        this.context = context;
+        this.alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+    }
+
+    /**
+     * Creates one shared instance on first call. The context given then is kept, and contexts
+     * passed on later calls are ignored.
+     */
+    public static AlarmHelper getAlarmManager(Context context) {
+        if (AlarmHelper.alarmManager == null) {
+            AlarmHelper.alarmManager = new AlarmHelper(context);
+        }
+
+        return alarmManager;
+    }
+
+    public void startAlarm() {
+
+
+        // Intent for alarm
+        Intent intent = new Intent(context, AlarmReceiver.class);
+        // Request code 0 with FLAG_UPDATE_CURRENT reuses the same PendingIntent on every call, so
+        // a repeat call replaces the alarm rather than adding a second one.
+        alarmIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+
+        // Set Alarm to launch
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(System.currentTimeMillis());
+        // Uses today's date at 08:00. If that hour has already passed, the first trigger time is
+        // in the past and the alarm fires at once, then roughly daily.
+        calendar.set(Calendar.HOUR_OF_DAY, 8);
+        calendar.set(Calendar.MINUTE, 0);
+
+        // Inexact repeating lets the system batch deliveries. RTC_WAKEUP wakes the device when the
+        // alarm is due.
+        alarmMgr.setInexactRepeating(AlarmManager.RTC_WAKEUP,
+                calendar.getTimeInMillis(),
+                AlarmManager.INTERVAL_DAY,
+                alarmIntent);
+
+        AppLog.logErrorString("AlarmHelper","ALARM STARTED");
+    }
+}

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the YouTube Android Player API, which no registry serves: the player the app is
+ * handed and the listener it answers.
+ */
+package com.google.android.youtube.player;
+
+public interface YouTubePlayer {
+
+    void loadVideo(String videoId);
+
+    void play();
+
+    interface Provider {
+    }
+
+    interface OnInitializedListener {
+
+        void onInitializationSuccess(Provider provider, YouTubePlayer player, boolean wasRestored);
+
+        void onInitializationFailure(Provider provider, YouTubeInitializationResult errorReason);
+    }
+}

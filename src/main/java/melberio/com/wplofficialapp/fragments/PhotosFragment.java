@@ -31,7 +31,7 @@ import melberio.com.wplofficialapp.serverconnector.WebServices;
 
 /**
  * Shows the gallery photos in a three-column grid. The data comes from HomeFragment.allData when
- * that is set. Otherwise it comes from the gallery request that a swipe refresh starts.
+ * that is set. Otherwise it comes from the gallery request, sent at once and on each swipe refresh.
  */
 public class PhotosFragment extends Fragment implements AsyncCallBack,ItemClickInterface {
 
@@ -64,7 +64,7 @@ private SwipeRefreshLayout mSwiperefresh;
         super.onViewCreated(view, savedInstanceState);
         init(view);
         // The cached text must be a JSON object holding a "photos" array. Without cached data,
-        // only the spinner is turned on here; no request is sent until the refresh listener runs.
+        // the spinner is turned on and the gallery request is sent.
         if (HomeFragment.allData!=null) {
             try {
                 JSONObject responseJSON = new JSONObject(HomeFragment.allData);
@@ -75,6 +75,7 @@ private SwipeRefreshLayout mSwiperefresh;
             }
         }else {
             mSwiperefresh.setRefreshing(true);
+            startWebConnection();
         }
     }
 

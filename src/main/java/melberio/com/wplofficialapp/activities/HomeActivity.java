@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.Menu;
@@ -41,6 +42,7 @@ import melberio.com.wplofficialapp.fragments.NewsFragment;
 import melberio.com.wplofficialapp.fragments.PhotosFragment;
 import melberio.com.wplofficialapp.fragments.TableFragment;
 import melberio.com.wplofficialapp.fragments.TeamsFragment;
+import melberio.com.wplofficialapp.interfaces.SearchInterface;
 import melberio.com.wplofficialapp.model.Image;
 import melberio.com.wplofficialapp.serverconnector.AsyncCallBack;
 import melberio.com.wplofficialapp.serverconnector.WebServices;
@@ -249,6 +251,23 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_home, menu);
+        // Each typed text goes to the shown fragment when it can search.
+        SearchView searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            @Override
+            public boolean onQueryTextSubmit(String query) {
+                return false;
+            }
+
+            @Override
+            public boolean onQueryTextChange(String newText) {
+                Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.frame_container);
+                if (fragment instanceof SearchInterface) {
+                    ((SearchInterface) fragment).onSearch(newText);
+                }
+                return true;
+            }
+        });
         return true;
     }
 

@@ -16,10 +16,10 @@ import melberio.com.wplofficialapp.utils.AppLog;
 public class HttpConnection {
 
     private AsyncCallBack callBackInterface;
-    private static String url;
+    private String url;
     private int SERVICE_CODE;
     private RequestBody requestBody;
-    private static JSONObject jsonParams;
+    private JSONObject jsonParams;
     private Context con;
     private int REQUEST_TYPE;
 
@@ -34,9 +34,9 @@ public class HttpConnection {
         this.con = con;
         this.callBackInterface = callBackInterface;
         this.SERVICE_CODE = SERVICE_CODE;
-        HttpConnection.url = url;
+        this.url = url;
         this.requestBody = requestBody;
-        HttpConnection.jsonParams = jsonObject;
+        this.jsonParams = jsonObject;
         this.REQUEST_TYPE = reqType;
         // start threading only when device is connected to internet
 

@@ -10,9 +10,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -31,33 +28,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowView;
 
 import melberio.com.wplofficialapp.activities.AddNewsActivity;
 import melberio.com.wplofficialapp.constants.Constants;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AddNewsTest.FileImageView.class)
 public class AddNewsTest {
-
-    /**
-     * Robolectric's legacy graphics decode no picture file on SDK 35; this has ImageView.setImageURI
-     * decode a file:// picture through BitmapFactory, as it does on a device.
-     */
-    @Implements(ImageView.class)
-    public static class FileImageView extends ShadowView {
-
-        @Implementation
-        protected Drawable getDrawableFromUri(Uri uri) {
-            return new BitmapDrawable(null, BitmapFactory.decodeFile(uri.getPath()));
-        }
-    }
 
     @Rule
     public TestServer server = new TestServer();

@@ -41,9 +41,8 @@ public class NewsTest {
     @Rule
     public TestServer server = new TestServer();
 
-    private static List<String> titles(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
+    private static List<String> titles(HomeActivity home) {
+        RecyclerView list = TestServer.list(home);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             titles.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_title)).getText().toString());
@@ -69,19 +68,18 @@ public class NewsTest {
         HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
         TestServer.idle();
         server.request("news");
-        RecyclerView list = home.findViewById(R.id.recycler_view);
-        assertEquals(List.of("Season opens", "Opening highlights"), titles(list));
+        assertEquals(List.of("Season opens", "Opening highlights"), titles(home));
 
         SearchView search = (SearchView) ((Toolbar) home.findViewById(R.id.toolbar)).getMenu()
                 .findItem(R.id.action_search).getActionView();
         search.setQuery("HIGHLIGHT", false);
-        assertEquals(List.of("Opening highlights"), titles(list));
+        assertEquals(List.of("Opening highlights"), titles(home));
         search.setQuery("two groups", false);
-        assertEquals(List.of("Season opens"), titles(list));
+        assertEquals(List.of("Season opens"), titles(home));
         search.setQuery("", false);
-        assertEquals(2, titles(list).size());
+        assertEquals(2, titles(home).size());
 
-        list.getChildAt(1).findViewById(R.id.rl_holder).performClick();
+        TestServer.list(home).getChildAt(1).findViewById(R.id.rl_holder).performClick();
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
         News opened = detail.getBundleExtra(Constants.BUNDLE_DATA).getParcelable(Constants.NEWS);

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,10 +28,12 @@ import java.util.Set;
 
 import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import melberio.com.wplofficialapp.activities.HomeActivity;
 import melberio.com.wplofficialapp.constants.WebConstants;
 
 /**
@@ -115,6 +118,23 @@ public class TestServer extends ExternalResource {
             }
         }
         throw new AssertionError("no request to " + path + " in " + requests);
+    }
+
+    /** Starts Home as the launcher flow does and opens one drawer item. */
+    public static HomeActivity openTab(int drawerItem) {
+        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+        idle();
+        home.findViewById(drawerItem).performClick();
+        idle();
+        return home;
+    }
+
+    /** The shown list, laid out on a tall screen so that every row is a child. */
+    public static RecyclerView list(Activity activity) {
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        return list;
     }
 
     public static Application context() {

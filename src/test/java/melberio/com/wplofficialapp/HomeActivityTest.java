@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -113,6 +115,21 @@ public class HomeActivityTest {
             }
             previous = view;
         }
+    }
+
+    @Test
+    public void awardsAndAboutShowTheirTexts() throws Exception {
+        server.answerFeed();
+        HomeActivity home = startHome("awards");
+        assertEquals(home.getString(R.string.awards_text), shownText(home));
+        home.findViewById(R.id.ll_about).performClick();
+        TestServer.idle();
+        assertEquals(home.getString(R.string.about_text), shownText(home));
+    }
+
+    private static String shownText(HomeActivity home) {
+        ViewGroup view = (ViewGroup) home.getSupportFragmentManager().findFragmentById(R.id.frame_container).getView();
+        return ((TextView) view.getChildAt(0)).getText().toString();
     }
 
     @Test

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import melberio.com.wplofficialapp.activities.AddNewsActivity;
 import melberio.com.wplofficialapp.activities.HomeActivity;
 import melberio.com.wplofficialapp.activities.NewsDetailActivity;
 import melberio.com.wplofficialapp.constants.Constants;
@@ -107,8 +108,12 @@ public class NewsTest {
     }
 
     @Test
-    public void deleteAsksPostsTheIdAndClosesOnlyOnStatusTrue() throws Exception {
+    public void editOpensAddNewsAndDeleteAsksPostsTheIdAndClosesOnlyOnStatusTrue() throws Exception {
         NewsDetailActivity detail = openDetail(news(0));
+        detail.findViewById(R.id.tv_edit).performClick();
+        assertEquals(AddNewsActivity.class.getName(),
+                shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+
         server.answer("delete_news", "{\"status\": false, \"message\": \"No news with id 1\"}");
         detail.findViewById(R.id.tv_delete).performClick();
         assertEquals(detail.getString(R.string.delete_news), TestServer.dialogMessage());

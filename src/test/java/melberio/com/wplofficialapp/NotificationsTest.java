@@ -20,6 +20,8 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Map;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,7 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import melberio.com.wplofficialapp.activities.HomeActivity;
-import melberio.com.wplofficialapp.constants.Constants;
+import melberio.com.wplofficialapp.fragments.MatchesFragment;
+import melberio.com.wplofficialapp.fragments.NewsFragment;
+import melberio.com.wplofficialapp.helper.AlarmHelper;
 import melberio.com.wplofficialapp.helper.DirectoryManager;
 import melberio.com.wplofficialapp.helper.PreferenceManager;
 import melberio.com.wplofficialapp.receiver.AlarmReceiver;
@@ -47,30 +51,56 @@ public class NotificationsTest {
         return shadowOf(manager).getNotification(id);
     }
 
-    @Test
-    public void aPushBecomesANotificationThatOpensHomeOnItsTab() {
-        Robolectric.setupService(MyFCMListenerService.class)
-                .onMessageReceived(new RemoteMessage(Map.of("message", "Final moved to Sunday", "tag", "news")));
-
-        Notification notification = notification(3);
-        assertEquals("Final moved to Sunday", notification.extras.getString(Notification.EXTRA_TEXT));
+    /** The fragment that Home shows when opened by the notification's content intent. */
+    private static Object tapped(Notification notification) {
         Intent[] opened = shadowOf(notification.contentIntent).getSavedIntents();
         Intent home = opened[opened.length - 1];
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
-        assertEquals("news", home.getStringExtra(Constants.FCM_TAG));
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        TestServer.idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.frame_container).getClass();
     }
 
     @Test
-    public void theAppsStartSchedulesTheDailyReminderAtEight() {
+    public void eachPushOpensHomeOnItsOwnTabAndOtherTagsOnNews() {
+        MyFCMListenerService service = Robolectric.setupService(MyFCMListenerService.class);
+        service.onMessageReceived(new RemoteMessage(Map.of("message", "Final moved to Sunday", "tag", "transfer")));
+        service.onMessageReceived(new RemoteMessage(Map.of("message", "Ticket office opens at nine", "tag", "default")));
+        service.onMessageReceived(new RemoteMessage(Map.of("message", "Seals 1-0 Crabs, half time", "tag", "score")));
+
+        assertEquals("Ticket office opens at nine", notification(1).extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(NewsFragment.class, tapped(notification(1)));
+        assertEquals(MatchesFragment.class, tapped(notification(0)));
+        service.onMessageReceived(new RemoteMessage(Map.of("message", "Final moved to Sunday", "tag", "news")));
+        assertEquals(NewsFragment.class, tapped(notification(3)));
+    }
+
+    @Test
+    public void theDailyReminderWaitsForTheNextEight() {
         AlarmManager alarms = (AlarmManager) TestServer.context().getSystemService(Context.ALARM_SERVICE);
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
         assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
-        Calendar at = Calendar.getInstance();
-        at.setTimeInMillis(alarm.getTriggerAtMs());
-        assertEquals(8, at.get(Calendar.HOUR_OF_DAY));
-        assertEquals(0, at.get(Calendar.MINUTE));
         assertEquals(AlarmReceiver.class.getName(),
                 shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+
+        // The app starts again at about 15:00, in a zone where that day's 08:00 has passed.
+        long utcOfDay = System.currentTimeMillis() % AlarmManager.INTERVAL_DAY;
+        long offset = Math.floorMod(15 * AlarmManager.INTERVAL_HOUR - utcOfDay + AlarmManager.INTERVAL_HALF_DAY,
+                AlarmManager.INTERVAL_DAY) - AlarmManager.INTERVAL_HALF_DAY;
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(new SimpleTimeZone((int) offset, "Afternoon"));
+        try {
+            long now = System.currentTimeMillis();
+            AlarmHelper.getAlarmManager(TestServer.context()).startAlarm();
+            long trigger = shadowOf(alarms).getNextScheduledAlarm().getTriggerAtMs();
+            assertTrue(trigger > now && trigger - now < AlarmManager.INTERVAL_DAY);
+            Calendar at = Calendar.getInstance();
+            at.setTimeInMillis(trigger);
+            assertEquals(8, at.get(Calendar.HOUR_OF_DAY));
+            assertEquals(0, at.get(Calendar.MINUTE));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

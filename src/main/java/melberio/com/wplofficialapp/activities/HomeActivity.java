@@ -136,8 +136,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void getData(){
-        // The tag comes from the launching notification intent. A non-null tag other than the four
-        // handled here selects no fragment at all.
+        // The tag comes from the launching notification intent. A tag other than score, awards and
+        // table opens News.
         String tag=getIntent().getStringExtra(Constants.FCM_TAG);
         if(tag!=null){
             if(tag.equals("default")){
@@ -150,6 +150,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 ll_awards.performClick();
             }else if(tag.equals("table")){
                 ll_table.performClick();
+            }else {
+                loadDefault();
             }
 
         }else {

@@ -46,10 +46,12 @@ public class AlarmHelper {
         // Set Alarm to launch
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
-        // Uses today's date at 08:00. If that hour has already passed, the first trigger time is
-        // in the past and the alarm fires at once, then roughly daily.
+        // The next 08:00: today's if it is still ahead, else tomorrow's.
         calendar.set(Calendar.HOUR_OF_DAY, 8);
         calendar.set(Calendar.MINUTE, 0);
+        if (calendar.getTimeInMillis() <= System.currentTimeMillis()) {
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
+        }
 
         // Inexact repeating lets the system batch deliveries. RTC_WAKEUP wakes the device when the
         // alarm is due.

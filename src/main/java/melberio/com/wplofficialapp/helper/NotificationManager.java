@@ -67,10 +67,8 @@ public class NotificationManager {
         // from the opened screen walks that chain.
         stackBuilder.addParentStack(SplashActivity.class);
         stackBuilder.addNextIntent(resultIntent);
-        // Every notification uses request code 0 with FLAG_UPDATE_CURRENT. The latest call
-        // therefore overwrites the type extra, and tapping an older notification delivers the
-        // newest type.
-        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The notification id is the request code, so each shown notification keeps its own type.
+        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(id, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -99,6 +100,25 @@ public class AddNewsTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("melberio.com.wplofficialapp.provider", output.getAuthority());
+    }
+
+    @Test
+    public void withStorageUnmountedTheCamerasPictureShowsAndIsUploaded() throws Exception {
+        Intent camera = pick(0, Manifest.permission.CAMERA);
+        try (OutputStream out = screen.getContentResolver()
+                .openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            out.write(PICTURE);
+        }
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+        assertNotNull(((ImageView) screen.findViewById(R.id.iv_newsImage)).getDrawable());
+
+        server.answer("add_news", "{\"status\": true, \"message\": \"News added\"}");
+        type(R.id.et_newsTitle, "Final tickets");
+        type(R.id.et_newsContent, "On sale Monday");
+        submit();
+        String body = server.request("add_news").getBody().readString(StandardCharsets.ISO_8859_1);
+        assertTrue(body.contains(new String(PICTURE, StandardCharsets.ISO_8859_1)));
+        assertEquals("News added", TestServer.snackText(screen));
     }
 
     @Test

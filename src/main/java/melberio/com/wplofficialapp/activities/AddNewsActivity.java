@@ -251,9 +251,9 @@ public class AddNewsActivity extends BaseActivity implements AsyncCallBack
             }
             else
             {
-                // With storage unmounted, the camera writes through InternalStorageContentProvider
-                // instead of imageFil's URI.
-                mImageCaptureUri = InternalStorageContentProvider.CONTENT_URI;
+                // With storage unmounted, the camera writes imageFil through
+                // InternalStorageContentProvider.
+                mImageCaptureUri = Uri.withAppendedPath(InternalStorageContentProvider.CONTENT_URI, imageFil.getName());
             }
 
             intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);

@@ -9,11 +9,9 @@ import android.os.ParcelFileDescriptor;
 import java.io.File;
 import java.io.FileNotFoundException;
 
-import melberio.com.wplofficialapp.constants.Constants;
-
 /**
  * Lets the camera write the picture into the app's files dir when external storage isn't mounted:
- * CONTENT_URI opens the file TEMP_PROFILE_PHOTO_FILE_NAME there for reading and writing.
+ * CONTENT_URI followed by a file's name opens that file there for reading and writing.
  */
 public class InternalStorageContentProvider extends ContentProvider {
 
@@ -26,7 +24,7 @@ public class InternalStorageContentProvider extends ContentProvider {
 
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        File file = new File(getContext().getFilesDir(), Constants.TEMP_PROFILE_PHOTO_FILE_NAME);
+        File file = new File(getContext().getFilesDir(), uri.getLastPathSegment());
         return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_WRITE | ParcelFileDescriptor.MODE_CREATE);
     }
 

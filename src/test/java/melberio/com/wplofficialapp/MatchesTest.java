@@ -60,7 +60,7 @@ public class MatchesTest {
 
         View fixture = list.getChildAt(1);
         assertEquals("Wolves", text(fixture, R.id.tv_team2));
-        assertEquals("07:30PM", text(fixture, R.id.tv_time));
+        assertEquals("07:30AM", text(fixture, R.id.tv_time));
         assertEquals(View.VISIBLE, visibility(fixture, R.id.layout_upcoming));
         assertEquals(View.GONE, visibility(fixture, R.id.layout_over));
     }

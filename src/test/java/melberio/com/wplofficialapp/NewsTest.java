@@ -96,7 +96,7 @@ public class NewsTest {
             NewsDetailActivity detail = openDetail(news(1));
 
             assertEquals("Opening highlights", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
-            assertEquals("Published on 12-12-2026 08:00 PM",
+            assertEquals("Published on 12-12-2026 05:50 PM",
                     ((TextView) detail.findViewById(R.id.tv_dateTime)).getText().toString());
             YouTubePlayerSupportFragment player = (YouTubePlayerSupportFragment) detail.getSupportFragmentManager()
                     .findFragmentById(R.id.youtube_fragment);

@@ -124,7 +124,7 @@ public class NewsDetailActivity extends BaseActivity implements AsyncCallBack {
             setVideo();
         }
         /** ** * Set date on textview ** */
-        SimpleDateFormat df         =   new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat df         =   new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // Output uses the device zone. 14:30 UTC on a UTC+5:30 device shows as "08:00 PM" on the
         // same day.
         SimpleDateFormat requiredFormat   =   new SimpleDateFormat("dd-MM-yyyy hh:mm a");

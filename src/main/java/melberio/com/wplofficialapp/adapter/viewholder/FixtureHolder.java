@@ -77,11 +77,11 @@ public class FixtureHolder extends RecyclerView.ViewHolder implements View.OnCli
         tv_team2.setText(teamB);
 
         // Created per call, so no formatter is shared between binds. All three use the device's
-        // default locale and time zone. The stored value is read as "yyyy-MM-dd hh:mm:ss" and
+        // default locale and time zone. The stored value is read as "yyyy-MM-dd HH:mm:ss" and
         // shown as "dd-MM-yyyy", so the year moves from the front to the end.
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         SimpleDateFormat requiredFormat = new SimpleDateFormat("dd-MM-yyyy");
-        SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm");
+        SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mma");
 
         // If parsing fails, the exception is only logged. The date, card colour, layouts, score
         // and time then keep whatever a previously bound match left on this recycled holder.
@@ -108,9 +108,8 @@ public class FixtureHolder extends RecyclerView.ViewHolder implements View.OnCli
                 card_view.setCardBackgroundColor(Color.parseColor("#D3D3D3"));
                 layout_upcoming.setVisibility(View.VISIBLE);
                 layout_over.setVisibility(View.GONE);
-                // "hh:mm" is a 12-hour clock with no am/pm marker, and "PM" is always appended. A
-                // start time of 07:30 shows "07:30PM".
-                tv_time.setText(timeFormat.format(startDate) + "PM");
+                // A 12-hour clock with its am/pm marker: a start time of 16:45 shows "04:45PM".
+                tv_time.setText(timeFormat.format(startDate));
             }
 
         } catch (ParseException e) {

@@ -94,6 +94,12 @@ public class AddNewsTest {
     }
 
     @Test
+    public void aPermissionDeniedOnceIsAskedForAgain() {
+        shadowOf(screen.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, pick(0, Manifest.permission.CAMERA).getAction());
+    }
+
+    @Test
     public void theCameraWritesThroughTheFileProvider() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Intent camera = pick(0, Manifest.permission.CAMERA);
@@ -140,6 +146,9 @@ public class AddNewsTest {
     public void fullSubmitUploadsEverythingAndClosesOnStatusTrue() throws Exception {
         server.answer("add_news", "{\"status\": false, \"message\": \"Try later\"}");
         pickFromGallery(PICTURE);
+        // The picker opened again and cancelled keeps the picture already picked.
+        screen.findViewById(R.id.menu_item_camera).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
         type(R.id.et_newsTitle, "Final tickets");
         type(R.id.et_newsContent, "On sale Monday");
         type(R.id.et_youtubeUrl, "https://youtu.be/dQw4w9WgXcQ");

@@ -58,6 +58,11 @@ public class AddNewsActivity extends BaseActivity implements AsyncCallBack
      * the picker dialog opens.
      */
     private File imageFil;
+    /**
+     * The file last filled by the camera or the gallery copy, which is uploaded. A pick that is
+     * cancelled leaves it as it was.
+     */
+    private File newsImageFil;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -143,9 +148,8 @@ public class AddNewsActivity extends BaseActivity implements AsyncCallBack
         else
         {
             ProgressUtil.getProgressDialogInstance().showProgressDialog(getString(R.string.text_loading), this);
-            // imageFil is the file last filled by the camera or the gallery copy.
             WebServices.add_news(this, this, WebConstants.ADD_NEWS,
-                    newsTitle, newsDetails, youtubeUrl, imageFil);
+                    newsTitle, newsDetails, youtubeUrl, newsImageFil);
         }
     }
 
@@ -322,6 +326,7 @@ public class AddNewsActivity extends BaseActivity implements AsyncCallBack
     {
         iv_newsImage.setImageURI(Uri.parse("file://" + imageFil.getPath()));
         iv_newsImage.setTag(Constants.NEW_PIC_ADDED);
+        newsImageFil = imageFil;
     }
 
 
@@ -348,13 +353,8 @@ public class AddNewsActivity extends BaseActivity implements AsyncCallBack
         if (ContextCompat.checkSelfPermission(AddNewsActivity.this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
         {
-            // No rationale is shown; request only when none is expected.
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(AddNewsActivity.this,
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE))
-            {
-                // Storage permission has not been granted yet. Request it directly.
-                ActivityCompat.requestPermissions(AddNewsActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 81);
-            }
+            // Storage permission has not been granted yet, or was denied before. Request it directly.
+            ActivityCompat.requestPermissions(AddNewsActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 81);
         }
         else
         {
@@ -371,12 +371,8 @@ public class AddNewsActivity extends BaseActivity implements AsyncCallBack
         if (ContextCompat.checkSelfPermission(AddNewsActivity.this,
                 Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
         {
-            // No rationale is shown; request only when none is expected.
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(AddNewsActivity.this, Manifest.permission.CAMERA))
-            {
-                // Camera permission has not been granted yet. Request it directly.
-                ActivityCompat.requestPermissions(AddNewsActivity.this, new String[]{Manifest.permission.CAMERA}, 80);
-            }
+            // Camera permission has not been granted yet, or was denied before. Request it directly.
+            ActivityCompat.requestPermissions(AddNewsActivity.this, new String[]{Manifest.permission.CAMERA}, 80);
         }
         else
         {

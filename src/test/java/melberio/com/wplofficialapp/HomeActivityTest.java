@@ -8,17 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.time.Duration;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import melberio.com.wplofficialapp.activities.HomeActivity;
@@ -64,6 +68,17 @@ public class HomeActivityTest {
         assertEquals(2, HomeActivity.mDataList.size());
         assertEquals("http://localhost:1/ad2.png", HomeActivity.mDataList.get(1).getUrl());
         assertSame(NewsFragment.class, shownFragment(home));
+    }
+
+    @Test
+    public void aFeedArrivingAfterHomeIsDestroyedStartsNoRotation() throws Exception {
+        server.answerFeed();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).create().start().resume();
+        home.pause().stop().destroy();
+        TestServer.idle();
+
+        assertEquals(TestServer.FEED, HomeFragment.allData);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
     }
 
     @Test

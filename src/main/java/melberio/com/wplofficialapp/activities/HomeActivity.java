@@ -467,6 +467,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     };
 
     void startRepeatingTask() {
+        // A feed that arrives after onDestroy starts no rotation on this screen
+        if(getSupportFragmentManager().isDestroyed()) return;
         // Drop any rotation already scheduled so only one runs at a time
         mHandler.removeCallbacks(mStatusChecker);
         // Runs once now on the calling thread. Each run then posts the next after mInterval.

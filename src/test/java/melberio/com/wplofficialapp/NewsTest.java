@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import melberio.com.wplofficialapp.activities.AddNewsActivity;
@@ -56,11 +57,15 @@ public class NewsTest {
                 News.class);
     }
 
-    private NewsDetailActivity openDetail(News news) {
+    private ActivityController<NewsDetailActivity> detail(News news) {
         Bundle bundle = new Bundle();
         bundle.putParcelable(Constants.NEWS, news);
         Intent intent = new Intent(TestServer.context(), NewsDetailActivity.class).putExtra(Constants.BUNDLE_DATA, bundle);
-        return Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(NewsDetailActivity.class, intent).setup();
+    }
+
+    private NewsDetailActivity openDetail(News news) {
+        return detail(news).get();
     }
 
     @Test
@@ -93,7 +98,8 @@ public class NewsTest {
         TimeZone zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
         try {
-            NewsDetailActivity detail = openDetail(news(1));
+            ActivityController<NewsDetailActivity> controller = detail(news(1));
+            NewsDetailActivity detail = controller.get();
 
             assertEquals("Opening highlights", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
             assertEquals("Published on 12-12-2026 05:50 PM",
@@ -102,6 +108,9 @@ public class NewsTest {
                     .findFragmentById(R.id.youtube_fragment);
             assertEquals("dQw4w9WgXcQ", player.getPlayer().getVideoId());
             assertTrue(player.getPlayer().isPlaying());
+            // Coming back to the screen keeps the video where it was.
+            controller.pause().resume();
+            assertEquals(1, player.getPlayer().getLoads());
         } finally {
             TimeZone.setDefault(zone);
         }

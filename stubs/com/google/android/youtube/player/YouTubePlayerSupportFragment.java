@@ -1,6 +1,7 @@
 /*
  * Stand-in for the YouTube Android Player API's fragment, which no registry serves. initialize()
- * reports success with a player that keeps the video it was told to load and whether it plays.
+ * reports success with a player that keeps the video it was told to load, how often it loaded one,
+ * and whether it plays.
  */
 package com.google.android.youtube.player;
 
@@ -31,11 +32,13 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
 
         private String videoId;
         private boolean playing;
+        private int loads;
 
         @Override
         public void loadVideo(String videoId) {
             this.videoId = videoId;
             playing = false;
+            loads++;
         }
 
         @Override
@@ -49,6 +52,10 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
 
         public boolean isPlaying() {
             return playing;
+        }
+
+        public int getLoads() {
+            return loads;
         }
     }
 }

@@ -79,9 +79,9 @@ public class NewsDetailActivity extends BaseActivity implements AsyncCallBack {
     protected void onResume() {
         super.onResume();
 
-        // onResume also follows onCreate, so on first start the player is initialized both from
-        // setData and from here.
-        if(mNews !=null && mNews.getType()== Constants.VIDEO_NEWS)
+        // The player set up by setData keeps its video, so it is initialized here only when it
+        // has none yet.
+        if(mNews !=null && mNews.getType()== Constants.VIDEO_NEWS && mPlayer == null)
             setVideo();
     }
 

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import melberio.com.wplofficialapp.activities.AddNewsActivity;
 import melberio.com.wplofficialapp.activities.HomeActivity;
 import melberio.com.wplofficialapp.fragments.MatchesFragment;
 import melberio.com.wplofficialapp.fragments.NewsFragment;
@@ -38,6 +39,7 @@ import melberio.com.wplofficialapp.helper.DirectoryManager;
 import melberio.com.wplofficialapp.helper.PreferenceManager;
 import melberio.com.wplofficialapp.receiver.AlarmReceiver;
 import melberio.com.wplofficialapp.utils.Alert;
+import melberio.com.wplofficialapp.utils.ScreenUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
@@ -143,5 +145,13 @@ public class NotificationsTest {
         assertEquals(View.VISIBLE, dialog.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
         assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
         assertEquals("Sure?", TestServer.dialogMessage());
+    }
+
+    @Test
+    public void startActivityFinishesTheCallerWhenAsked() {
+        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+        ScreenUtils.startActivity(home, AddNewsActivity.class, null, true);
+        assertEquals(AddNewsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(home.isFinishing());
     }
 }

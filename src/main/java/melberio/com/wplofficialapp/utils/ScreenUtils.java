@@ -1,5 +1,6 @@
 package melberio.com.wplofficialapp.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,6 +20,9 @@ public class ScreenUtils {
         // screen must read it from that key, not from its top-level extras.
         i.putExtra(Constants.BUNDLE_DATA, bundle);
         con.startActivity(i);
+        if (isfinish) {
+            ((Activity) con).finish();
+        }
 
 
     }

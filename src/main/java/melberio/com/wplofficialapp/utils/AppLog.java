@@ -30,7 +30,7 @@ public class AppLog {
 
         if (Constants.STAGING) {
 
-            Log.e(tag, exception.getMessage());
+            Log.e(tag, String.valueOf(exception.getMessage()));
         }
     }
 }

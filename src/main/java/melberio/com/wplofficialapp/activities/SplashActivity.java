@@ -57,6 +57,8 @@ public class SplashActivity extends BaseActivity implements AsyncCallBack {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // A splash that was left within the delay opens nothing.
+                if (isFinishing()) return;
 
                 // With no stored token, login waits for the registration broadcast. Offline, only
                 // a snackbar is shown and the screen stays here.

@@ -144,8 +144,8 @@ private HashMap<String, ArrayList<Team>> map;
     }
 
     private void processData(JSONObject responseJson){
-        // A missing "points_table" key throws a JSONException, which is swallowed with no message,
-        // and the list is left unchanged.
+        // A missing "points_table" key throws a JSONException, which shows the error toast, and
+        // the list is left unchanged.
         try {
             Gson gson=new Gson();
             JSONArray resultjsonArray = responseJson.getJSONArray("points_table");
@@ -163,7 +163,7 @@ private HashMap<String, ArrayList<Team>> map;
             }
             setRecycler_view();
         }catch (JSONException e){
-
+            AppController.getCommonAction(getActivity()).showToast(getString(R.string.text_err_occured));
         }
 
     }

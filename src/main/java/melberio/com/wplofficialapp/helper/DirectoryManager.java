@@ -36,7 +36,7 @@ public class DirectoryManager {
 
     public boolean createShareFile(String filename) {
 
-        // Always returns true. A failed file create is only logged.
+        // Returns false when the file cannot be created.
         createShareDirifNotExists();
         File file = new File(AppController.getInstance().getExternalFilesDir(null) + "/SchoolBuzz/Images", filename);
 
@@ -45,6 +45,7 @@ public class DirectoryManager {
                 file.createNewFile();
             } catch (IOException e) {
                 AppLog.logException(TAG, e);
+                return false;
             }
         }
         return true;
@@ -66,10 +67,13 @@ public class DirectoryManager {
         try {
             out = new FileOutputStream(filename);
             // PNG is lossless, so the quality value 100 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                return false;
+            }
 
         } catch (Exception e) {
             AppLog.logException(TAG, e);
+            return false;
         } finally {
             try {
                 if (out != null) {
@@ -77,8 +81,7 @@ public class DirectoryManager {
                 }
             } catch (IOException e) {
                 AppLog.logException(TAG, e);
-                // Returns false only when closing fails. Compress or open errors are logged, and
-                // the method still returns true.
+                // A failed open, compress or close returns false.
                 return false;
             }
         }

@@ -91,13 +91,14 @@ public class NewsHolder extends RecyclerView.ViewHolder implements View.OnClickL
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
         SimpleDateFormat requiredFormat = new SimpleDateFormat("dd-MM-yyyy");
 
-        // On a parse failure, tv_dateTime keeps the text from the previously bound item.
+        // On a parse failure, tv_dateTime is cleared, so no previously bound item's date shows.
         try {
             Date parseDate = df.parse(news.getCreated_date());
             tv_dateTime.setText(requiredFormat.format(parseDate));
 
         } catch (ParseException e) {
             e.printStackTrace();
+            tv_dateTime.setText("");
         }
     }
 

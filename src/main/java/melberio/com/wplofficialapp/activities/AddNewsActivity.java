@@ -57,12 +57,12 @@ public class AddNewsActivity extends BaseActivity implements AsyncCallBack
      * Target file for both the camera and the gallery. A new timestamped file is chosen each time
      * the picker dialog opens.
      */
-    private File imageFil;
+    private File imageFile;
     /**
      * The file last filled by the camera or the gallery copy, which is uploaded. A pick that is
      * cancelled leaves it as it was.
      */
-    private File newsImageFil;
+    private File newsImageFile;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -149,7 +149,7 @@ public class AddNewsActivity extends BaseActivity implements AsyncCallBack
         {
             ProgressUtil.getProgressDialogInstance().showProgressDialog(getString(R.string.text_loading), this);
             WebServices.add_news(this, this, WebConstants.ADD_NEWS,
-                    newsTitle, newsDetails, youtubeUrl, newsImageFil);
+                    newsTitle, newsDetails, youtubeUrl, newsImageFile);
         }
     }
 
@@ -202,11 +202,11 @@ public class AddNewsActivity extends BaseActivity implements AsyncCallBack
             // The file is created before the user picks a source, so both paths end in the same
             // file. It falls back to the app's internal files dir when external storage is not
             // mounted.
-            imageFil = new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis() + Constants.TEMP_PROFILE_PHOTO_FILE_NAME);
+            imageFile = new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis() + Constants.TEMP_PROFILE_PHOTO_FILE_NAME);
         }
         else
         {
-            imageFil = new File(getFilesDir(), System.currentTimeMillis() + Constants.TEMP_PROFILE_PHOTO_FILE_NAME);
+            imageFile = new File(getFilesDir(), System.currentTimeMillis() + Constants.TEMP_PROFILE_PHOTO_FILE_NAME);
         }
 
         final String item[] = {"Take Picture", "Upload From Gallery"};
@@ -250,14 +250,14 @@ public class AddNewsActivity extends BaseActivity implements AsyncCallBack
                 // ".provider"; it throws IllegalArgumentException otherwise.
                 mImageCaptureUri = FileProvider.getUriForFile(this,
                         getApplicationContext().getPackageName() + ".provider",
-                        imageFil);
+                        imageFile);
 
             }
             else
             {
-                // With storage unmounted, the camera writes imageFil through
+                // With storage unmounted, the camera writes imageFile through
                 // InternalStorageContentProvider.
-                mImageCaptureUri = Uri.withAppendedPath(InternalStorageContentProvider.CONTENT_URI, imageFil.getName());
+                mImageCaptureUri = Uri.withAppendedPath(InternalStorageContentProvider.CONTENT_URI, imageFile.getName());
             }
 
             intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
@@ -296,10 +296,10 @@ public class AddNewsActivity extends BaseActivity implements AsyncCallBack
 
                     try
                     {
-                        // The picked content is copied into imageFil so that handleImage always
+                        // The picked content is copied into imageFile so that handleImage always
                         // reads one local path, whichever source was used.
                         InputStream inputStream = getContentResolver().openInputStream(data.getData());
-                        FileOutputStream fileOutputStream = new FileOutputStream(imageFil);
+                        FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
                         copyStream(inputStream, fileOutputStream);
                         fileOutputStream.close();
                         inputStream.close();
@@ -324,9 +324,9 @@ public class AddNewsActivity extends BaseActivity implements AsyncCallBack
 
     private void handleImage()
     {
-        iv_newsImage.setImageURI(Uri.parse("file://" + imageFil.getPath()));
+        iv_newsImage.setImageURI(Uri.parse("file://" + imageFile.getPath()));
         iv_newsImage.setTag(Constants.NEW_PIC_ADDED);
-        newsImageFil = imageFil;
+        newsImageFile = imageFile;
     }
 
 

@@ -1,9 +1,9 @@
 package melberio.com.wplofficialapp.interfaces;
 
 /**
- * Reports a click at a list position; type and ob are passed through unchanged.
+ * Reports a click at a list position; type and data are passed through unchanged.
  */
 public interface ItemClickInterface {
-    void onItemClicked(int postion,int type,Object ob);
+    void onItemClicked(int position,int type,Object data);
 
 }

@@ -58,41 +58,41 @@ public class HttpConnection {
          * This stays null when reqType matches none of the three types. onPostExecute then reports
          * FAILURE_OTHER.
          */
-        String respons = null;
+        String response = null;
 
         @Override
         protected String doInBackground(Integer... reqType) {
             if (reqType[0] == WebConstants.GET) {
                 OkHTTPGet getHttp = new OkHTTPGet();
                 try {
-                    respons = getHttp.run(url);
+                    response = getHttp.run(url);
                 } catch (IOException e) {
                     e.printStackTrace();
                     // Returning null here tells onPostExecute the request failed.
                     return null;
                 }
             } else if (reqType[0] == WebConstants.POST_WITH_DATA) {
-                OkHTTPPost example = new OkHTTPPost();
+                OkHTTPPost postHttp = new OkHTTPPost();
                 try {
                     AppLog.logString("TO SERVER", url);
-                    respons = example.run(url, requestBody);
+                    response = postHttp.run(url, requestBody);
 
                 } catch (Exception e) {
                     e.printStackTrace();
                     return null;
                 }
             }else if(reqType[0]==WebConstants.POST_WITH_JSON){
-                OkHTTPPost example = new OkHTTPPost();
+                OkHTTPPost postHttp = new OkHTTPPost();
                 try {
                     AppLog.logString("TO SERVER", jsonParams.toString());
-                    respons = example.run(url, jsonParams.toString());
+                    response = postHttp.run(url, jsonParams.toString());
 
                 } catch (Exception e) {
                     e.printStackTrace();
                     return null;
                 }
             }
-            return respons;
+            return response;
         }
 
         @Override

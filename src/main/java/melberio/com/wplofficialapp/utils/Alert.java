@@ -18,7 +18,7 @@ public class Alert {
     private String positiveButtonText = "";
     private DialogInterface.OnClickListener positiveButtonListener = null;
     private String negativeButtonText = "";
-    private DialogInterface.OnClickListener negativeBClickListener = null;
+    private DialogInterface.OnClickListener negativeButtonListener = null;
     private boolean isCancellable = false;
 
     public Alert() {
@@ -54,7 +54,7 @@ public class Alert {
 
     public Alert setNegativeButton(String text, DialogInterface.OnClickListener listener) {
         this.negativeButtonText = text;
-        this.negativeBClickListener = listener;
+        this.negativeButtonListener = listener;
         return this;
     }
 
@@ -80,20 +80,20 @@ public class Alert {
             builder.setPositiveButton(positiveButtonText, positiveButtonListener);
         }
 
-        if (negativeButtonText.length() > 0 && negativeBClickListener != null) {
-            builder.setNegativeButton(negativeButtonText, negativeBClickListener);
+        if (negativeButtonText.length() > 0 && negativeButtonListener != null) {
+            builder.setNegativeButton(negativeButtonText, negativeButtonListener);
         }
 
         final AlertDialog dialog = builder.setCancelable(isCancellable).create();
 
-        if (negativeButtonText.length() > 0 && negativeBClickListener != null) {
+        if (negativeButtonText.length() > 0 && negativeButtonListener != null) {
 
         }
         // The buttons exist only once the dialog is showing, so their colours are set in this
         // listener. getButton returns null for a button that was never added.
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
-            public void onShow(DialogInterface arg0) {
+            public void onShow(DialogInterface dialogInterface) {
                 Button positive = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
                 Button negative = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
 

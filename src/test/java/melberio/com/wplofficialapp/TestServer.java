@@ -70,7 +70,7 @@ public class TestServer extends ExternalResource {
     protected void after() {
         try {
             server.shutdown();
-            for (String[] field : new String[][]{{"helper.AlarmHelper", "alarmManager"},
+            for (String[] field : new String[][]{{"helper.AlarmHelper", "alarmHelper"},
                     {"helper.NotificationManager", "notificationManager"}, {"fragments.HomeFragment", "allData"},
                     {"activities.HomeActivity", "mDataList"}, {"fragments.PhotosFragment", "mDataList"},
                     {"utils.ProgressUtil", "mProgressUtil"}}) {

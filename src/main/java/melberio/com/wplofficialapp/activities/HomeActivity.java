@@ -59,7 +59,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
      * These values identify the tab now shown. Each drawer item compares against its own value so
      * it does not reload itself.
      */
-    private final int ITEM_HOME=1,ITEM_NEWS=2,ITEM_MATCHES=3,ITEM_PHOTOS=4,ITEM_VIDEOS=5,ITEM_TEAMS=6, ITEM_ABOUT=7, ITEM_TABLE=8;
+    private final int ITEM_HOME=1,ITEM_NEWS=2,ITEM_MATCHES=3,ITEM_PHOTOS=4,ITEM_AWARDS=5,ITEM_TEAMS=6, ITEM_ABOUT=7, ITEM_TABLE=8;
     /**
      * SELECTED_TAB starts at -1, so the first tap on any item always loads its fragment. mInterval
      * is in milliseconds: 60000 means the banner changes once a minute.
@@ -219,14 +219,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 SELECTED_TAB=ITEM_PHOTOS;
                 break;
             case R.id.ll_awards:
-                // Awards is tracked with ITEM_VIDEOS, which no other item uses, so the two do not
-                // collide.
-                if(SELECTED_TAB!=ITEM_VIDEOS) {
+                if(SELECTED_TAB!=ITEM_AWARDS) {
                     setTitle(getString(R.string.nav_item_awards));
                     changeSelectedNavBg(ll_awards);
                     changeFragment(new AwardsFragment(), Constants.TAG_AWARDS);
                 }
-                SELECTED_TAB=ITEM_VIDEOS;
+                SELECTED_TAB=ITEM_AWARDS;
                 break;
             case R.id.ll_about:
                 if(SELECTED_TAB!=ITEM_ABOUT) {
@@ -370,7 +368,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                         // The raw response is stored before the ads are processed, so it is kept
                         // even if versionCode or "adds" then fails to parse.
                         HomeFragment.allData=response;
-                        processAddData(responseJSON);
+                        processAdData(responseJSON);
                     }else{
                         AppController.getCommonAction(this).showSnackToast(bannerImage,responseJSON.getString("message"));
                     }
@@ -391,7 +389,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
      * @param responseJson
     Response includes version code
      */
-    private void processAddData(JSONObject responseJson){
+    private void processAdData(JSONObject responseJson){
         try {
             // versionCode is required. If it is missing, a JSONException is thrown and only the
             // error snack is shown.
@@ -405,15 +403,15 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
                 Gson gson = new Gson();
                 JSONArray resultsArray = responseJson.getJSONArray("adds");
-                int newsLength = resultsArray.length();
+                int adsLength = resultsArray.length();
                 // An empty "adds" array keeps the previous list and any rotation already running.
-                if (newsLength > 0) {
+                if (adsLength > 0) {
                     mDataList = new ArrayList<>();
-                    for (int i = 0; i < newsLength; i++) {
-                        JSONObject newsJson = resultsArray.getJSONObject(i);
+                    for (int i = 0; i < adsLength; i++) {
+                        JSONObject adJson = resultsArray.getJSONObject(i);
                         // Each ad object is serialized back to a string so Gson can map it onto
                         // Image.
-                        Image data = gson.fromJson("" + newsJson, Image.class);
+                        Image data = gson.fromJson("" + adJson, Image.class);
                         mDataList.add(data);
                     }
 
@@ -453,7 +451,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         Glide.with(this).load(image.getUrl()).crossFade().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(bannerImage);
     }
 
-    Runnable mStatusChecker = new Runnable() {
+    Runnable mBannerRotator = new Runnable() {
         @Override
         public void run() {
             try {
@@ -461,7 +459,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             } finally {
                 // Rescheduled in finally, so rotation continues even when loadImage throws. The
                 // exception itself still propagates.
-                mHandler.postDelayed(mStatusChecker, mInterval);
+                mHandler.postDelayed(mBannerRotator, mInterval);
             }
         }
     };
@@ -470,14 +468,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         // A feed that arrives after onDestroy starts no rotation on this screen
         if(getSupportFragmentManager().isDestroyed()) return;
         // Drop any rotation already scheduled so only one runs at a time
-        mHandler.removeCallbacks(mStatusChecker);
+        mHandler.removeCallbacks(mBannerRotator);
         // Runs once now on the calling thread. Each run then posts the next after mInterval.
-        mStatusChecker.run();
+        mBannerRotator.run();
     }
 
     void stopRepeatingTask() {
-        if (mStatusChecker != null && mHandler!=null) {
-            mHandler.removeCallbacks(mStatusChecker);
+        if (mBannerRotator != null && mHandler!=null) {
+            mHandler.removeCallbacks(mBannerRotator);
         }
     }
 

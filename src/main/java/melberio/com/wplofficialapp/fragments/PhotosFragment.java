@@ -163,16 +163,16 @@ private SwipeRefreshLayout mSwiperefresh;
             Gson gson=new Gson();
             JSONArray resultsArray = responseJson.getJSONArray("photos");
 
-            int newsLength = resultsArray.length();
+            int photosLength = resultsArray.length();
             // An empty array keeps the previous list and grid, and only shows the no-images
             // message.
-            if(newsLength>0) {
+            if(photosLength>0) {
                 mDataList = new ArrayList<>();
-                for(int i=0;i<newsLength;i++){
-                    JSONObject newsJson=resultsArray.getJSONObject(i);
+                for(int i=0;i<photosLength;i++){
+                    JSONObject photoJson=resultsArray.getJSONObject(i);
                     // Concatenating with "" gives the object's JSON text, which Gson maps onto
                     // Image.
-                    Image data=gson.fromJson(newsJson+"", Image.class);
+                    Image data=gson.fromJson(photoJson+"", Image.class);
                     mDataList.add(data);
                 }
                 setRecycler_view();

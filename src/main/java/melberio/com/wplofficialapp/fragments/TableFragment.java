@@ -150,15 +150,15 @@ private HashMap<String, ArrayList<Team>> map;
             Gson gson=new Gson();
             JSONArray resultjsonArray = responseJson.getJSONArray("points_table");
 
-            int newsLength = resultjsonArray.length();
+            int rowsLength = resultjsonArray.length();
             // An empty array leaves mDataList as it was, possibly null, and the adapter below is
             // still rebuilt with it.
-            if(newsLength>0) {
+            if(rowsLength>0) {
                 mDataList = new ArrayList<>();
-                for (int i = 0; i < newsLength; i++) {
-                    JSONObject newsJson = resultjsonArray.getJSONObject(i);
-                    Table events = gson.fromJson(newsJson + "", Table.class);
-                    mDataList.add(events);
+                for (int i = 0; i < rowsLength; i++) {
+                    JSONObject rowJson = resultjsonArray.getJSONObject(i);
+                    Table row = gson.fromJson(rowJson + "", Table.class);
+                    mDataList.add(row);
                 }
             }
             setRecycler_view();

@@ -150,12 +150,12 @@ private HashMap<String, ArrayList<Team>> map;
             Gson gson=new Gson();
             JSONArray resultjsonArray = responseJson.getJSONArray("teams");
 
-            int newsLength = resultjsonArray.length();
-            if(newsLength>0) {
+            int teamsLength = resultjsonArray.length();
+            if(teamsLength>0) {
                 mDataList = new ArrayList<>();
-                for (int i = 0; i < newsLength; i++) {
-                    JSONObject newsJson = resultjsonArray.getJSONObject(i);
-                    Team events = gson.fromJson(newsJson + "", Team.class);
+                for (int i = 0; i < teamsLength; i++) {
+                    JSONObject teamJson = resultjsonArray.getJSONObject(i);
+                    Team team = gson.fromJson(teamJson + "", Team.class);
                     // a group header row precedes every block of four teams
                     if(i%4==0){
                         // The header goes in before the team at i. For 8 teams the rows are Group
@@ -176,7 +176,7 @@ private HashMap<String, ArrayList<Team>> map;
                         }
                         mDataList.add(header);
                     }
-                    mDataList.add(events);
+                    mDataList.add(team);
                 }
             }
             setRecycler_view();

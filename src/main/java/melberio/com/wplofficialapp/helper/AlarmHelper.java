@@ -12,7 +12,7 @@ import melberio.com.wplofficialapp.utils.AppLog;
 
 public class AlarmHelper {
 
-    private static AlarmHelper alarmManager;
+    private static AlarmHelper alarmHelper;
     private Context context;
     private AlarmManager alarmMgr;
     private PendingIntent alarmIntent;
@@ -27,11 +27,11 @@ public class AlarmHelper {
      * passed on later calls are ignored.
      */
     public static AlarmHelper getAlarmManager(Context context) {
-        if (AlarmHelper.alarmManager == null) {
-            AlarmHelper.alarmManager = new AlarmHelper(context);
+        if (AlarmHelper.alarmHelper == null) {
+            AlarmHelper.alarmHelper = new AlarmHelper(context);
         }
 
-        return alarmManager;
+        return alarmHelper;
     }
 
     public void startAlarm() {

@@ -85,10 +85,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.app_name, R.string.app_name) {
             @Override
@@ -100,15 +100,15 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         toggle.syncState();
 
         mHandler=new Handler();
-        headerLayout = (RelativeLayout)findViewById(R.id.headerLayout);
-        ll_newsUpdates=(LinearLayout)findViewById(R.id.ll_newsUpdates);
-        ll_matches=(LinearLayout)findViewById(R.id.ll_matches);
-        ll_awards=(LinearLayout)findViewById(R.id.ll_awards);
-        ll_photos=(LinearLayout)findViewById(R.id.ll_photos);
-        ll_teams=(LinearLayout)findViewById(R.id.ll_teams);
-        ll_about=(LinearLayout)findViewById(R.id.ll_about);
-        ll_table=(LinearLayout)findViewById(R.id.ll_table);
-        bannerImage=(ImageView)findViewById(R.id.bannerImage);
+        headerLayout = findViewById(R.id.headerLayout);
+        ll_newsUpdates=findViewById(R.id.ll_newsUpdates);
+        ll_matches=findViewById(R.id.ll_matches);
+        ll_awards=findViewById(R.id.ll_awards);
+        ll_photos=findViewById(R.id.ll_photos);
+        ll_teams=findViewById(R.id.ll_teams);
+        ll_about=findViewById(R.id.ll_about);
+        ll_table=findViewById(R.id.ll_table);
+        bannerImage=findViewById(R.id.bannerImage);
 
         headerLayout.setOnClickListener(this);
         ll_newsUpdates.setOnClickListener(this);
@@ -119,7 +119,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         ll_about.setOnClickListener(this);
         ll_table.setOnClickListener(this);
 
-        FloatingActionButton fab_addNews=(FloatingActionButton)findViewById(R.id.fab_addNews);
+        FloatingActionButton fab_addNews=findViewById(R.id.fab_addNews);
         if(Constants.IS_ADMIN){
             fab_addNews.setVisibility(View.VISIBLE);
             fab_addNews.setOnClickListener(this);

@@ -72,7 +72,7 @@ public class NewsDetailActivity extends BaseActivity implements AsyncCallBack {
     private void getData(){
         // Requires a BUNDLE_DATA bundle extra. getBundleExtra returns null when it is absent, so
         // this chain then throws.
-        mNews=(News)getIntent().getBundleExtra(Constants.BUNDLE_DATA).getParcelable(Constants.NEWS);
+        mNews=getIntent().getBundleExtra(Constants.BUNDLE_DATA).getParcelable(Constants.NEWS);
     }
 
     @Override
@@ -86,18 +86,18 @@ public class NewsDetailActivity extends BaseActivity implements AsyncCallBack {
     }
 
     private void init() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         commonActions=new CommonActions(this);
 
-        tv_title=(TextView)findViewById(R.id.tv_title);
-        tv_content=(TextView)findViewById(R.id.tv_content);
-        tv_dateTime=(TextView)findViewById(R.id.tv_dateTime);
-        iv_logo=(ImageView)findViewById(R.id.iv_logo);
-        mVideoView=(RelativeLayout) findViewById(R.id.rlVideoView);
-        ll_bottomButtons=(LinearLayout)findViewById(R.id.ll_bottomButtons);
+        tv_title=findViewById(R.id.tv_title);
+        tv_content=findViewById(R.id.tv_content);
+        tv_dateTime=findViewById(R.id.tv_dateTime);
+        iv_logo=findViewById(R.id.iv_logo);
+        mVideoView=findViewById(R.id.rlVideoView);
+        ll_bottomButtons=findViewById(R.id.ll_bottomButtons);
         if(Constants.IS_ADMIN){
             ll_bottomButtons.setVisibility(View.VISIBLE);
         }

@@ -63,8 +63,8 @@ public ArrayList<Match> mDataList=null;
 
     private void init(){
 
-        recycler_view=(RecyclerView)_rootView.findViewById(R.id.recycler_view);
-        swiperefresh = (SwipeRefreshLayout)_rootView.findViewById(R.id.swiperefresh);
+        recycler_view=_rootView.findViewById(R.id.recycler_view);
+        swiperefresh = _rootView.findViewById(R.id.swiperefresh);
         swiperefresh.setColorSchemeResources(R.color.colorAccent,R.color.colorPrimary,
                 R.color.colorPrimaryDark);
         swiperefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

@@ -81,8 +81,8 @@ private SwipeRefreshLayout mSwiperefresh;
 
     private void init(View rootView){
 
-        recycler_view=(RecyclerView)rootView.findViewById(R.id.recycler_view);
-        mSwiperefresh = (SwipeRefreshLayout)rootView.findViewById(R.id.swiperefresh);
+        recycler_view=rootView.findViewById(R.id.recycler_view);
+        mSwiperefresh = rootView.findViewById(R.id.swiperefresh);
         mSwiperefresh.setColorSchemeResources(R.color.colorAccent,R.color.colorPrimary,
                 R.color.colorPrimaryDark);
         mSwiperefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

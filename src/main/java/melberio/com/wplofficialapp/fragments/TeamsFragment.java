@@ -65,8 +65,8 @@ private HashMap<String, ArrayList<Team>> map;
 
     private void init(){
 
-        recycler_view=(RecyclerView)_rootView.findViewById(R.id.recycler_view);
-        swiperefresh = (SwipeRefreshLayout)_rootView.findViewById(R.id.swiperefresh);
+        recycler_view=_rootView.findViewById(R.id.recycler_view);
+        swiperefresh = _rootView.findViewById(R.id.swiperefresh);
         swiperefresh.setColorSchemeResources(R.color.colorAccent,R.color.colorPrimary,
                 R.color.colorPrimaryDark);
         swiperefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

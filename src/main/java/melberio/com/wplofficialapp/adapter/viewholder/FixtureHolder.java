@@ -48,21 +48,21 @@ public class FixtureHolder extends RecyclerView.ViewHolder implements View.OnCli
         mContext = context;
         mRecyclerItemClick = recyclerItemClick;
 
-        tv_date = (TextView) view.findViewById(R.id.tv_date);
-        tv_time = (TextView) view.findViewById(R.id.tv_time);
+        tv_date = view.findViewById(R.id.tv_date);
+        tv_time = view.findViewById(R.id.tv_time);
 
-        tv_team1 = (TextView) view.findViewById(R.id.tv_team1);
-        tv_team2 = (TextView) view.findViewById(R.id.tv_team2);
-        tv_score1 = (TextView) view.findViewById(R.id.tv_score1);
-        tv_score2 = (TextView) view.findViewById(R.id.tv_score2);
+        tv_team1 = view.findViewById(R.id.tv_team1);
+        tv_team2 = view.findViewById(R.id.tv_team2);
+        tv_score1 = view.findViewById(R.id.tv_score1);
+        tv_score2 = view.findViewById(R.id.tv_score2);
 
-        iv_teamLogo1 = (ImageView) view.findViewById(R.id.iv_teamLogo1);
-        iv_teamLogo2 = (ImageView) view.findViewById(R.id.iv_teamLogo2);
+        iv_teamLogo1 = view.findViewById(R.id.iv_teamLogo1);
+        iv_teamLogo2 = view.findViewById(R.id.iv_teamLogo2);
 
-        rl_holder = (LinearLayout) view.findViewById(R.id.rl_holder);
-        layout_upcoming = (LinearLayout) view.findViewById(R.id.layout_upcoming);
-        layout_over = (LinearLayout) view.findViewById(R.id.layout_over);
-        card_view = (CardView) view.findViewById(R.id.card_view);
+        rl_holder = view.findViewById(R.id.rl_holder);
+        layout_upcoming = view.findViewById(R.id.layout_upcoming);
+        layout_over = view.findViewById(R.id.layout_over);
+        card_view = view.findViewById(R.id.card_view);
         // Only rl_holder takes clicks, not the whole item view.
         rl_holder.setOnClickListener(this);
     }

@@ -25,7 +25,7 @@ public class GalleryHolder extends RecyclerView.ViewHolder {
     public GalleryHolder(Context context, View view, ItemClickInterface recyclerItemClick) {
         super(view);
         mContext = context;
-        thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+        thumbnail = view.findViewById(R.id.thumbnail);
         mRecyclerItemClick = recyclerItemClick;
     }
 

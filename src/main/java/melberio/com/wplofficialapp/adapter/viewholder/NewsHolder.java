@@ -42,12 +42,12 @@ public class NewsHolder extends RecyclerView.ViewHolder implements View.OnClickL
         super(view);
         mContext = context;
         mRecyclerItemClick = recyclerItemClick;
-        iv_logo = (ImageView) view.findViewById(R.id.iv_logo);
-        layoutPlay = (RelativeLayout) view.findViewById(R.id.layoutPlay);
-        rl_holder = (RelativeLayout) view.findViewById(R.id.rl_holder);
-        tv_title = (TextView) view.findViewById(R.id.tv_title);
-        tv_content = (TextView) view.findViewById(R.id.tv_content);
-        tv_dateTime = (TextView) view.findViewById(R.id.tv_dateTime);
+        iv_logo = view.findViewById(R.id.iv_logo);
+        layoutPlay = view.findViewById(R.id.layoutPlay);
+        rl_holder = view.findViewById(R.id.rl_holder);
+        tv_title = view.findViewById(R.id.tv_title);
+        tv_content = view.findViewById(R.id.tv_content);
+        tv_dateTime = view.findViewById(R.id.tv_dateTime);
         rl_holder.setOnClickListener(this);
     }
 

@@ -39,14 +39,14 @@ public class TableHolder extends RecyclerView.ViewHolder implements View.OnClick
         mContext = context;
         mRecyclerItemClick = recyclerItemClick;
 
-        tv_teamName = (TextView) view.findViewById(R.id.tv_teamName);
-        tv_points = (TextView) view.findViewById(R.id.tv_points);
-        tv_matches = (TextView) view.findViewById(R.id.tv_matches);
-        tv_won = (TextView) view.findViewById(R.id.tv_won);
-        tv_drawn = (TextView) view.findViewById(R.id.tv_drawn);
-        tv_lost = (TextView) view.findViewById(R.id.tv_lost);
+        tv_teamName = view.findViewById(R.id.tv_teamName);
+        tv_points = view.findViewById(R.id.tv_points);
+        tv_matches = view.findViewById(R.id.tv_matches);
+        tv_won = view.findViewById(R.id.tv_won);
+        tv_drawn = view.findViewById(R.id.tv_drawn);
+        tv_lost = view.findViewById(R.id.tv_lost);
 
-        card_view = (CardView) view.findViewById(R.id.card_view);
+        card_view = view.findViewById(R.id.card_view);
     }
 
     /**

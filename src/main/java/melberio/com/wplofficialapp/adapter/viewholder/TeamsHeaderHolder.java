@@ -29,7 +29,7 @@ public class TeamsHeaderHolder extends RecyclerView.ViewHolder implements View.O
         mContext = context;
         mRecyclerItemClick = recyclerItemClick;
 
-        tv_GroupName = (TextView) view.findViewById(R.id.tv_GroupName);
+        tv_GroupName = view.findViewById(R.id.tv_GroupName);
     }
 
     /**

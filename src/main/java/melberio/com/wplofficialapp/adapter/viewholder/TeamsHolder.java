@@ -31,8 +31,8 @@ public class TeamsHolder extends RecyclerView.ViewHolder implements View.OnClick
         mContext = context;
         mRecyclerItemClick = recyclerItemClick;
 
-        tv_teamName = (TextView) view.findViewById(R.id.tv_teamName);
-        tv_team2 = (TextView) view.findViewById(R.id.tv_team2);
+        tv_teamName = view.findViewById(R.id.tv_teamName);
+        tv_team2 = view.findViewById(R.id.tv_team2);
     }
 
     /**

@@ -55,8 +55,7 @@ private SwipeRefreshLayout mSwiperefresh;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_photos, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_photos, container, false);
     }
 
     @Override

@@ -15,22 +15,17 @@ public class PermissionManager {
      * Returns PackageManager.PERMISSION_GRANTED or PERMISSION_DENIED.
      */
     public static int writePermissionAccess(Activity OwnerActivity) {
-        int permissionCheck = ContextCompat.checkSelfPermission(OwnerActivity,
+        return ContextCompat.checkSelfPermission(OwnerActivity,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-
-        return permissionCheck;
     }
 
     public static int readPermissionAccess(Activity activity) {
-        int permissionCheck = ContextCompat.checkSelfPermission(activity,
+        return ContextCompat.checkSelfPermission(activity,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
-        return permissionCheck;
     }
 
     public boolean showRationale(Activity activity, String permission) {
-        boolean result = ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
-
-        return result;
+        return ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
     }
 
     public static void requestWritePermission(Activity activity) {

@@ -40,7 +40,7 @@ public class HttpConnection {
         this.REQUEST_TYPE = reqType;
         // start threading only when device is connected to internet
 
-        if ((AppController.getCommonAction(con)).isNetworkConnected()) {
+        if (AppController.getCommonAction(con).isNetworkConnected()) {
 
             // Network Request Initialize
             new PostTask().execute(reqType);

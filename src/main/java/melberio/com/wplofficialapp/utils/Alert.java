@@ -86,9 +86,6 @@ public class Alert {
 
         final AlertDialog dialog = builder.setCancelable(isCancellable).create();
 
-        if (negativeButtonText.length() > 0 && negativeButtonListener != null) {
-
-        }
         // The buttons exist only once the dialog is showing, so their colours are set in this
         // listener. getButton returns null for a button that was never added.
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {

@@ -1,6 +1,7 @@
 package melberio.com.wplofficialapp.activities;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.FloatingActionButton;
@@ -324,13 +325,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
      * highlighted.
      */
     private void changeSelectedNavBg(LinearLayout linearLayout) {
-        ll_newsUpdates.setBackgroundColor(0);
-        ll_awards.setBackgroundColor(0);
-        ll_matches.setBackgroundColor(0);
-        ll_photos.setBackgroundColor(0);
-        ll_teams.setBackgroundColor(0);
-        ll_table.setBackgroundColor(0);
-        ll_about.setBackgroundColor(0);
+        ll_newsUpdates.setBackgroundColor(Color.TRANSPARENT);
+        ll_awards.setBackgroundColor(Color.TRANSPARENT);
+        ll_matches.setBackgroundColor(Color.TRANSPARENT);
+        ll_photos.setBackgroundColor(Color.TRANSPARENT);
+        ll_teams.setBackgroundColor(Color.TRANSPARENT);
+        ll_table.setBackgroundColor(Color.TRANSPARENT);
+        ll_about.setBackgroundColor(Color.TRANSPARENT);
         if(linearLayout!=null) {
             linearLayout.setBackgroundResource(R.drawable.nav_selected_bg);
         }

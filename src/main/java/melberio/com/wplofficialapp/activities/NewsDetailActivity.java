@@ -33,6 +33,7 @@ import melberio.com.wplofficialapp.R;
 import melberio.com.wplofficialapp.base.BaseActivity;
 import melberio.com.wplofficialapp.constants.Constants;
 import melberio.com.wplofficialapp.constants.WebConstants;
+import melberio.com.wplofficialapp.helper.PermissionManager;
 import melberio.com.wplofficialapp.model.News;
 import melberio.com.wplofficialapp.serverconnector.AsyncCallBack;
 import melberio.com.wplofficialapp.serverconnector.WebServices;
@@ -269,9 +270,9 @@ public class NewsDetailActivity extends BaseActivity implements AsyncCallBack {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            // For request code 1, a grant does nothing further, and a denial or an empty result
-            // shows the denied alert.
-            case 1:
+            // For the storage request, a grant does nothing further, and a denial or an empty
+            // result shows the denied alert.
+            case PermissionManager.MY_PERMISSIONS_REQUEST_WRITE_STORAGE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 } else {
                     showAlert(getString(R.string.permission_denied));

@@ -98,8 +98,7 @@ public class NotificationManager {
      * Resources.getColor below that.
      */
     public static final int getColor(Context context, int id) {
-        final int version = Build.VERSION.SDK_INT;
-        if (version >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return ContextCompat.getColor(context, id);
         } else {
             return context.getResources().getColor(id);
@@ -111,8 +110,7 @@ public class NotificationManager {
      * there. Older versions show the launcher icon.
      */
     public static final int getIcon() {
-        final int version = Build.VERSION.SDK_INT;
-        if (version >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return R.drawable.ic_notification;
         } else {
             return R.mipmap.ic_launcher;

@@ -202,11 +202,11 @@ public class AddNewsActivity extends BaseActivity implements AsyncCallBack
             // The file is created before the user picks a source, so both paths end in the same
             // file. It falls back to the app's internal files dir when external storage is not
             // mounted.
-            imageFile = new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis() + Constants.TEMP_PROFILE_PHOTO_FILE_NAME);
+            imageFile = new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis() + Constants.TEMP_NEWS_PHOTO_FILE_NAME);
         }
         else
         {
-            imageFile = new File(getFilesDir(), System.currentTimeMillis() + Constants.TEMP_PROFILE_PHOTO_FILE_NAME);
+            imageFile = new File(getFilesDir(), System.currentTimeMillis() + Constants.TEMP_NEWS_PHOTO_FILE_NAME);
         }
 
         final String item[] = {"Take Picture", "Upload From Gallery"};

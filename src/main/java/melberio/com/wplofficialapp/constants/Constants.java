@@ -22,7 +22,7 @@ public class Constants {
     // Tags of the picture in Add news
     public static final int NO_CHANGE = 0;
     public static final int NEW_PIC_ADDED = 1;
-    public static final String TEMP_PROFILE_PHOTO_FILE_NAME = "_news_photo.jpg";
+    public static final String TEMP_NEWS_PHOTO_FILE_NAME = "_news_photo.jpg";
 
     // Fragment tags of Home
     public static final String TAG_NEWS = "news";
